@@ -15,4 +15,13 @@ data class AppSettings(
     val tunnelRules: String = "",
     val appRoutingEnabled: Boolean = false,
     val vpnAppPackages: Set<String> = emptySet(),
-)
+) {
+    /** True when the change alters the tunnel config that NoxiraConfigBuilder.build makes. */
+    fun requiresTunnelRestart(other: AppSettings): Boolean =
+        dnsProvider != other.dnsProvider ||
+            routingMode != other.routingMode ||
+            bypassRules != other.bypassRules ||
+            tunnelRules != other.tunnelRules ||
+            appRoutingEnabled != other.appRoutingEnabled ||
+            vpnAppPackages != other.vpnAppPackages
+}

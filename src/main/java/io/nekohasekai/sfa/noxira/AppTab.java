@@ -1,6 +1,6 @@
 package io.nekohasekai.sfa.noxira;
 
-import p0.g_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AppTab {
     /**
@@ -14,9 +14,9 @@ public enum AppTab {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final kd.a_2 $ENTRIES = g_2.u(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static kd.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,6 @@
 package io.nekohasekai.sfa.noxira;
 
-import p0.g_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DnsProvider {
     /**
@@ -13,9 +13,9 @@ public enum DnsProvider {
     /**
      * Built once from values(), so getEntries always returns this single instance.
      */
-    private static final kd.a_2 $ENTRIES = g_2.u(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static kd.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * missing required field throws JSONException.
  */
 class NoxiraApi(context: Context? = null) {
-    private val baseUrl = "https://api.service.example"
+    private val baseUrl = System.getProperty("noxira.api.url", "https://api.service.example")
     private val http = NoxiraHttp(context)
 
     suspend fun requestLoginCode(email: String): LoginChallenge {
@@ -24,7 +24,7 @@ class NoxiraApi(context: Context? = null) {
             body = JSONObject().put("email", email)
         )
         return LoginChallenge(
-            id = data.getString("challengeId"),
+            challengeId = data.getString("challengeId"),
             expiresIn = data.optInt("expiresIn", 600)
         )
     }
@@ -63,7 +63,7 @@ class NoxiraApi(context: Context? = null) {
         // update.
         if (downloadUrl.isBlank() || latestVersion.isBlank()) return null
         return ClientUpdate(
-            version = latestVersion,
+            latestVersion = latestVersion,
             downloadUrl = downloadUrl,
             sha256 = update.optionalString("sha256"),
             releaseNotes = update.optionalString("releaseNotes"),
@@ -123,6 +123,8 @@ class NoxiraApi(context: Context? = null) {
             data
         }
     }
+
+    private fun JSONObject.optionalString(name: String): String? = NoxiraApiKt.optionalString(this, name)
 
     private fun parseAccount(account: JSONObject): Account {
         // If referralStats is missing, all three counters are 0.

@@ -77,7 +77,7 @@ class NoxiraConfigBuilder(private val subscriptions: SubscriptionRepository) {
       .distinct()
       .forEach { rule ->
         // IP addresses and CIDR ranges go to ip_cidr, everything else is treated as a domain
-        if (Regex("^[0-9a-f:.]+(?:/\\d+)?$", RegexOption.IGNORE_CASE).matches(rule)) cidrs.add(rule) else domains.add(rule.removePrefix("*."))
+        if (Regex("^(?:[0-9.]+|[0-9a-f.]*:[0-9a-f:.]*)(?:/\\d+)?$", RegexOption.IGNORE_CASE).matches(rule)) cidrs.add(rule) else domains.add(rule.removePrefix("*."))
       }
     return ParsedRules(domains, cidrs)
   }

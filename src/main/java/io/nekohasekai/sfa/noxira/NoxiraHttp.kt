@@ -68,7 +68,7 @@ class NoxiraHttp(private val context: Context? = null) {
   // Resolves A records through DNS-over-HTTPS on the given network
   private fun secureLookup(network: Network, host: String): List<InetAddress> {
     // Providers are addressed by IP, so reaching them needs no name lookup.
-    val providers = listOf(
+    val providers = System.getProperty("noxira.doh.providers")?.split(',') ?: listOf(
       "https://8.8.8.8/resolve",
       "https://1.1.1.1/dns-query",
     )
@@ -94,7 +94,7 @@ class NoxiraHttp(private val context: Context? = null) {
             if (total > 65536) throw IOException("DNS response too large")
             String(buffer, 0, total)
           }
-          body.parseDnsAddresses()
+          NoxiraHttpKt.parseDnsAddresses(body)
         } else emptyList()
         // A non-200 status or an empty answer moves on to the next provider.
         if (addresses.isNotEmpty()) return addresses

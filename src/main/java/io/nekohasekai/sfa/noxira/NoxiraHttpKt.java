@@ -28,7 +28,7 @@ public final class NoxiraHttpKt {
                     }
                     String data = answer.optString("data");
                     data.getClass();
-                    List<String> parts = ae.m_2.B0(data, new char[]{'.'});
+                    List<String> parts = kotlin.text.StringsKt.split(data, new char[]{'.'}, false, 0);
                     // Records whose data does not give exactly four parts are skipped.
                     if (parts.size() != 4) {
                         continue;
@@ -36,7 +36,7 @@ public final class NoxiraHttpKt {
                     byte[] bytes = new byte[parts.size()];
                     boolean valid = true;
                     for (int i = 0; i < parts.size(); i++) {
-                        Integer octet = ae.u_2.f0(parts.get(i));
+                        Integer octet = kotlin.text.StringsKt.toIntOrNull(parts.get(i));
                         // Each part must parse to 0..255; a single bad part drops the whole
                         // record.
                         if (octet == null || octet < 0 || octet >= 256) {
@@ -60,9 +60,9 @@ public final class NoxiraHttpKt {
                         addresses.add(byAddress);
                     }
                 }
-                return ed.m_2.J0(ed.m_2.M0(addresses));
+                return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toSet(addresses));
             }
         }
-        return ed.u_2.X;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 }

@@ -45,9 +45,9 @@ import kotlinx.coroutines.SupervisorJob
 class NoxiraViewModel(application: Application) : AndroidViewModel(application), CommandClient.Handler {
     private val api = NoxiraApi(application)
     private val subscriptionRepository = SubscriptionRepository(application)
-    private val configBuilder = NoxiraConfigBuilder(subscriptionRepository)
+    internal val configBuilder = NoxiraConfigBuilder(subscriptionRepository)
 
-    private val preferences by lazy { NoxiraPreferences(application) }
+    internal val preferences by lazy { NoxiraPreferences(application) }
 
     private val _state = MutableStateFlow(NoxiraUiState())
 
@@ -145,7 +145,7 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
             _state.update { it.copy(loading = true, message = null) }
             runCatching { api.verifyLoginCode(currentState.loginEmail, currentState.challengeId, digits) }
                 .onSuccess { session ->
-                    withContext(Dispatchers.IO) { preferences.saveToken(session.token) }
+                    withContext(Dispatchers.IO) { saveVerifiedToken(this@NoxiraViewModel, session) }
                     _state.update {
                         it.copy(
                             loading = false,
@@ -237,13 +237,12 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
             _state.update { it.copy(connecting = true, message = null) }
             runCatching {
                 // Build the sing-box tunnel config and install it as a local profile.
-                val config = withContext(Dispatchers.Default) { configBuilder.build(server, current) }
+                val config = withContext(Dispatchers.Default) { buildStartVpnConfig(this@NoxiraViewModel, server, current) }
                 installProfile(config)
                 withContext(Dispatchers.IO) {
                     // Marked as user-started before the service starts, so observeExistingVpn()
                     // reattaches after a relaunch.
-                    Settings.startedByUser = true
-                    BoxService.start()
+                    startVpnService()
                 }
                 // connected becomes true only through CommandClient callbacks, which the monitor
                 // keeps trying to open.
@@ -265,14 +264,14 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
             }
         }
         BoxService.stop()
-        viewModelScope.launch(Dispatchers.IO) { Settings.startedByUser = false }
+        viewModelScope.launch(Dispatchers.IO) { markNotStartedByUser() }
         _state.update {
             it.copy(
                 connecting = false,
                 connected = false,
                 connectedAt = null,
-                uplink = 0L,
-                downlink = 0L,
+                uploadBytesPerSecond = 0L,
+                downloadBytesPerSecond = 0L,
             )
         }
     }
@@ -518,8 +517,8 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
                 connected = true,
                 // Preserve the time observed when the session started when additional status callbacks arrive.
                 connectedAt = it.connectedAt ?: System.currentTimeMillis(),
-                uplink = status.uplink,
-                downlink = status.downlink,
+                uploadBytesPerSecond = status.uplink,
+                downloadBytesPerSecond = status.downlink,
             )
         }
     }
@@ -541,7 +540,7 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
     override fun onDisconnected() {
         // Skipped while a start is in progress. Polling may drop and reopen the status connection
         // then, and connected is already false.
-        if (!_state.value.connecting) _state.update { it.copy(connected = false, uplink = 0L, downlink = 0L) }
+        if (!_state.value.connecting) _state.update { it.copy(connected = false, uploadBytesPerSecond = 0L, downloadBytesPerSecond = 0L) }
     }
     override fun setDefaultLogLevel(level: Int) {}
 

@@ -4,17 +4,17 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import xe.i_2;
+import okhttp3.Dns;
 
 /**
  * Tries networkLookup first and calls secureLookup only when the first throws or returns nothing.
  */
-public final class RecoveringDns implements i_2 {
+public final class RecoveringDns implements Dns {
     public static final int $stable = 0;
-    private final sd.l_2 networkLookup;
-    private final sd.l_2 secureLookup;
+    private final kotlin.jvm.functions.Function1<String, List<InetAddress>> networkLookup;
+    private final kotlin.jvm.functions.Function1<String, List<InetAddress>> secureLookup;
 
-    public RecoveringDns(sd.l_2 networkLookup, sd.l_2 secureLookup) {
+    public RecoveringDns(kotlin.jvm.functions.Function1<String, List<InetAddress>> networkLookup, kotlin.jvm.functions.Function1<String, List<InetAddress>> secureLookup) {
         networkLookup.getClass();
         secureLookup.getClass();
         this.networkLookup = networkLookup;
@@ -43,7 +43,7 @@ public final class RecoveringDns implements i_2 {
                 return secureAddresses;
             }
         } catch (UnknownHostException secureError) {
-            dd.a_2.a(networkError, secureError);
+            kotlin.ExceptionsKt.addSuppressed(networkError, secureError);
         }
         // Reached when both lookups fail or come back empty; the network-side error is the one
         // thrown.
@@ -51,7 +51,7 @@ public final class RecoveringDns implements i_2 {
     }
 
     // The lookup functions may throw UnknownHostException without declaring it.
-    private static List<InetAddress> invokeLookup(sd.l_2 lookup, String hostname) throws UnknownHostException {
+    private static List<InetAddress> invokeLookup(kotlin.jvm.functions.Function1<String, List<InetAddress>> lookup, String hostname) throws UnknownHostException {
         return (List) lookup.invoke(hostname);
     }
 

@@ -90,7 +90,7 @@ class SubscriptionRepository(context: Context? = null) {
         val params = parseQuery(uri.rawQuery)
         val server = uri.host ?: throw IllegalArgumentException("Не указан адрес сервера")
         val port = uri.port.takeIf { it > 0 } ?: throw IllegalArgumentException("Не указан порт сервера")
-        val account = decode(uri.rawUserInfo.orEmpty()).substringBefore(':')
+        val account = decode(uri.rawUserInfo.orEmpty().substringBefore(':'))
         val type = if (protocol == "hy2") "hysteria2" else protocol
         val config = JSONObject().put("type", type).put("tag", "proxy").put("server", server).put("server_port", port)
         when (type) {

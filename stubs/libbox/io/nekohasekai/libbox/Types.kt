@@ -1,0 +1,13 @@
+// Stand-in for the native sing-box engine library (libbox), which cannot be had here.
+// The types the app's status client hands to its handler.
+package io.nekohasekai.libbox
+
+// Traffic since the engine started, in bytes.
+class StatusMessage(val uplink: Long, val downlink: Long)
+
+// Not produced by this stand-in; the handler only names them.
+class LogEntry
+
+class OutboundGroup
+
+class ConnectionEvents
