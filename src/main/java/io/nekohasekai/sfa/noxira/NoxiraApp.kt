@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -54,6 +55,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
@@ -426,7 +428,7 @@ private fun ElapsedTime(since: Long) {
 }
 
 /** For example 512 gives "512 B/s" and 1229 gives "1.2 KB/s". */
-internal fun formatRate(bytesPerSecond: Long): String {
+private fun formatRate(bytesPerSecond: Long): String {
     val units = listOf("B/s", "KB/s", "MB/s", "GB/s")
     var value = bytesPerSecond.coerceAtLeast(0).toDouble()
     var unit = 0
@@ -804,14 +806,14 @@ private fun LabeledValue(label: String, value: String, modifier: Modifier = Modi
     }
 }
 
-/** The row toggles as a whole, so a tap on its title switches it too. */
+/** The row toggles as a whole (a tap on its title switches it) and carries the on/off state. */
 @Composable
 private fun SwitchRow(title: String, subtitle: String, checked: Boolean, onChange: (Boolean) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .clickable(role = Role.Switch) { onChange(!checked) }
+            .toggleable(value = checked, role = Role.Switch, onValueChange = onChange)
             .padding(vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -820,7 +822,15 @@ private fun SwitchRow(title: String, subtitle: String, checked: Boolean, onChang
             Text(subtitle, color = SecondaryText, fontSize = 13.sp)
         }
         Spacer(Modifier.width(12.dp))
-        Switch(checked = checked, onCheckedChange = null)
+        Switch(
+            checked = checked,
+            onCheckedChange = null,
+            colors = SwitchDefaults.colors(
+                uncheckedThumbColor = SecondaryText,
+                uncheckedTrackColor = SelectedCard,
+                uncheckedBorderColor = SecondaryText
+            )
+        )
     }
 }
 
