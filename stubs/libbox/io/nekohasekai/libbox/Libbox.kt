@@ -1,4 +1,4 @@
-// Stand-in for the native sing-box engine library (libbox), which cannot be had here.
+// Stand-in for the native tunnel engine library (libbox), which cannot be had here.
 // It checks that a config is one it could run, and while "running" reports status.
 // It moves no packets: the traffic counters grow with elapsed time.
 package io.nekohasekai.libbox

@@ -1,4 +1,4 @@
-// Stand-in for the native sing-box engine library (libbox), which cannot be had here.
+// Stand-in for the native tunnel engine library (libbox), which cannot be had here.
 // The types the app's status client hands to its handler.
 package io.nekohasekai.libbox
 
