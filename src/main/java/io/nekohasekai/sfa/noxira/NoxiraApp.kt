@@ -206,6 +206,19 @@ private fun RestoringScreen() = NoxiraTheme {
 }
 
 @Composable
+private fun LoginField(value: String, onValueChange: (String) -> Unit, label: String, keyboardType: KeyboardType, enabled: Boolean) =
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        label = { Text(label) },
+        singleLine = true,
+        enabled = enabled,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+        shape = RoundedCornerShape(16.dp),
+        modifier = Modifier.fillMaxWidth()
+    )
+
+@Composable
 private fun LoginScreen(
     state: NoxiraUiState,
     onRequestCode: (String) -> Unit,
@@ -227,16 +240,7 @@ private fun LoginScreen(
                 Text("Введите код", color = PrimaryText, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 Text("Шестизначный код отправлен на", color = SecondaryText, fontSize = 14.sp)
                 Text(state.loginEmail, color = Accent, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                OutlinedTextField(
-                    value = code,
-                    onValueChange = { code = it },
-                    label = { Text("Код из письма") },
-                    singleLine = true,
-                    enabled = !state.loading,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                    shape = RoundedCornerShape(16.dp),
-                    modifier = Modifier.fillMaxWidth()
-                )
+                LoginField(code, { code = it }, "Код из письма", KeyboardType.NumberPassword, enabled = !state.loading)
                 AccentButton("Войти", loading = state.loading) { onVerifyCode(code) }
                 TextButton(onClick = onChangeEmail, enabled = !state.loading) {
                     Text("Изменить email", color = Accent, fontSize = 14.sp)
@@ -246,16 +250,7 @@ private fun LoginScreen(
                 var email by rememberSaveable { mutableStateOf(state.loginEmail) }
                 Text("Вход в аккаунт", color = PrimaryText, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 Text("Введите email, и мы пришлём код для входа", color = SecondaryText, fontSize = 14.sp)
-                OutlinedTextField(
-                    value = email,
-                    onValueChange = { email = it },
-                    label = { Text("Email") },
-                    singleLine = true,
-                    enabled = !state.loading,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-                    shape = RoundedCornerShape(16.dp),
-                    modifier = Modifier.fillMaxWidth()
-                )
+                LoginField(email, { email = it }, "Email", KeyboardType.Email, enabled = !state.loading)
                 AccentButton("Получить код", loading = state.loading) { onRequestCode(email) }
             }
         }
