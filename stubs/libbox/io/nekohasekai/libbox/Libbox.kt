@@ -1,6 +1,6 @@
 // Stand-in for the native tunnel engine library (libbox), which cannot be had here.
 // It checks that a config is one it could run, and while "running" reports status.
-// It moves no packets: the traffic counters grow with elapsed time.
+// It moves no packets: its status reports a nominal traffic rate while running.
 package io.nekohasekai.libbox
 
 import org.json.JSONArray
@@ -39,12 +39,9 @@ object Libbox {
 class BoxInstance internal constructor(val tunAddresses: List<String>, val tunMtu: Int) {
     var tunFd: Int = -1
         private set
-    private var startedAt = 0L
-
     fun start(tunFd: Int) {
         require(tunFd >= 0) { "invalid tun file descriptor" }
         this.tunFd = tunFd
-        startedAt = System.nanoTime()
         Libbox.current = this
     }
 
@@ -52,10 +49,8 @@ class BoxInstance internal constructor(val tunAddresses: List<String>, val tunMt
         if (Libbox.current === this) Libbox.current = null
     }
 
-    fun status(): StatusMessage {
-        val ms = (System.nanoTime() - startedAt) / 1_000_000
-        return StatusMessage(uplink = ms * UPLINK_PER_SECOND / 1000, downlink = ms * DOWNLINK_PER_SECOND / 1000)
-    }
+    // uplink and downlink are bytes per second, as the app shows them.
+    fun status(): StatusMessage = StatusMessage(uplink = UPLINK_PER_SECOND, downlink = DOWNLINK_PER_SECOND)
 
     private companion object {
         const val UPLINK_PER_SECOND = 1_536L
