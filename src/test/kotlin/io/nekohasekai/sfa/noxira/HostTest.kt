@@ -1,12 +1,21 @@
+@file:OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+
 package io.nekohasekai.sfa.noxira
 
 import NoxiraApiStandIn
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -18,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.bg.VPNService
 import java.time.Duration
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -27,6 +37,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+
+/**
+ * The main looper's recomposer, as on a device: the compose rule's own runs unconfined, so a state
+ * update from an IO thread would recompose on that thread. Endless animations wait, as the rule's
+ * clock has them do, so they can't keep the looper busy.
+ */
+val MainLooperRecomposer = WindowRecomposerFactory { view ->
+    view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    })
+}
 
 /** The host's part for the tests: the account service stand-in, the activity and the started service. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +59,7 @@ abstract class HostTest {
 
     @Before
     fun pointAtStandIn() {
+        ruleRecomposer = WindowRecomposerPolicy.getAndSetFactory(MainLooperRecomposer)
         // Each test has a new Application; the view model factory's singleton would keep the first.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         ShadowVpnService.setPrepareResult(null)
@@ -51,11 +73,13 @@ abstract class HostTest {
     }
 
     private val scenarios = mutableListOf<ActivityScenario<NoxiraActivity>>()
+    private lateinit var ruleRecomposer: WindowRecomposerFactory
 
     @After
     fun closeAll() {
         scenarios.forEach { it.close() }
         BoxService.stop()
+        WindowRecomposerPolicy.setFactory(ruleRecomposer)
     }
 
     fun launch(): ActivityScenario<NoxiraActivity> = ActivityScenario.launch(NoxiraActivity::class.java).also { scenarios += it }
@@ -81,9 +105,11 @@ abstract class HostTest {
     fun waitText(text: String, substring: Boolean = false) = waitFor { shown(text, substring) }
 
     fun click(text: String) {
-        waitText(text)
+        // An enabled control only: a disabled one (a dialog button while work runs) ignores the click.
+        val enabled = hasText(text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Disabled)
+        waitFor { compose.onAllNodes(enabled).fetchSemanticsNodes().isNotEmpty() }
         // The click action itself: a touch can miss a control that moves as the screen loads.
-        compose.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodes(enabled).onFirst().performSemanticsAction(SemanticsActions.OnClick)
     }
 
     fun type(field: String, value: String) = compose.onAllNodesWithText(field).onFirst().performTextInput(value)
