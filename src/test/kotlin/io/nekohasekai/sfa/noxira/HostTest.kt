@@ -114,6 +114,14 @@ abstract class HostTest {
 
     fun type(field: String, value: String) = compose.onAllNodesWithText(field).onFirst().performTextInput(value)
 
+    /** Launches the app and asks for a login code from its e-mail step. */
+    fun requestCode(email: String) {
+        launch()
+        waitText("Email")
+        type("Email", email)
+        click("Получить код")
+    }
+
     /** Logs in through the app's own API client and saves the token as a verified login does. */
     fun signedIn(email: String = "user@example.com"): String = runBlocking {
         val api = NoxiraApi()

@@ -29,13 +29,6 @@ import org.robolectric.shadows.ShadowVpnService
 
 /** One test a job, through NoxiraActivity and the stand-ins. */
 class JobsTest : HostTest() {
-    private fun requestCode(email: String) {
-        launch()
-        waitText("Email")
-        type("Email", email)
-        click("Получить код")
-    }
-
     private fun connect() {
         waitText("VLESS")
         click("Подключить")

@@ -32,10 +32,7 @@ import org.robolectric.shadows.ShadowVpnService
 class RulesTest : HostTest() {
     @Test
     fun loginRefusesShortCodeAndShowsServiceErrorForWrongCode() {
-        launch()
-        waitText("Email")
-        type("Email", "rules@example.com")
-        click("Получить код")
+        requestCode("rules@example.com")
         waitText("Код из письма")
         type("Код из письма", "12-34")
         click("Войти")
