@@ -15,25 +15,25 @@ public final class ComposableSingletonLambda implements sd.p_2 {
         int index = this.index;
         v2.n composerNode = (v2.n) composer;
         int changedFlags = (Integer) changed;
-        // Indexes 0 to 5 give NoxiraAppKt content and 6 the dialog title. Any other index, not
-        // only 7, gives the search placeholder.
+        // Indexes 0 to 5 give NoxiraAppKt content and 6 the search placeholder. Any other index, not
+        // only 7, gives the search icon.
         switch (index) {
             case 0:
-                return ComposableSingletons$NoxiraAppKt.titleContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppKt.f(composerNode, changedFlags);
             case 1:
-                return ComposableSingletons$NoxiraAppKt.subtitleContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppKt.h(composerNode, changedFlags);
             case 2:
-                return ComposableSingletons$NoxiraAppKt.iconContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppKt.g(composerNode, changedFlags);
             case 3:
-                return ComposableSingletons$NoxiraAppKt.labelContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppKt.b(composerNode, changedFlags);
             case 4:
-                return ComposableSingletons$NoxiraAppKt.placeholderContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppKt.c(composerNode, changedFlags);
             case 5:
-                return ComposableSingletons$NoxiraAppKt.emptyContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppKt.d(composerNode, changedFlags);
             case 6:
-                return ComposableSingletons$NoxiraAppSelectorKt.dialogTitleContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppSelectorKt.b(composerNode, changedFlags);
             default:
-                return ComposableSingletons$NoxiraAppSelectorKt.searchPlaceholderContent(composerNode, changedFlags);
+                return ComposableSingletons$NoxiraAppSelectorKt.c(composerNode, changedFlags);
         }
     }
 }

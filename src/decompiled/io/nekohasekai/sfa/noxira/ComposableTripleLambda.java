@@ -13,20 +13,20 @@ public final class ComposableTripleLambda implements sd.q_2 {
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
         // The index picks the target and the scope cast. 2 expects an x scope, the others k1_2,
-        // and any index from 5 up gives extraButtonContent.
+        // and any index from 5 up gives the selector's Save label.
         switch (index) {
             case 0:
-                return ComposableSingletons$NoxiraAppKt.rowContent((k1_2) scope, (v2.n) composer, (Integer) changed);
+                return ComposableSingletons$NoxiraAppKt.a((k1_2) scope, (v2.n) composer, (Integer) changed);
             case 1:
-                return ComposableSingletons$NoxiraAppKt.secondaryRowContent((k1_2) scope, (v2.n) composer, (Integer) changed);
+                return ComposableSingletons$NoxiraAppKt.e((k1_2) scope, (v2.n) composer, (Integer) changed);
             case 2:
-                return ComposableSingletons$NoxiraAppKt.columnContent((x) scope, (v2.n) composer, (Integer) changed);
+                return ComposableSingletons$NoxiraAppKt.i((x) scope, (v2.n) composer, (Integer) changed);
             case 3:
-                return ComposableSingletons$NoxiraAppSelectorKt.confirmButtonContent((k1_2) scope, (v2.n) composer, (Integer) changed);
+                return ComposableSingletons$NoxiraAppSelectorKt.a((k1_2) scope, (v2.n) composer, (Integer) changed);
             case 4:
-                return ComposableSingletons$NoxiraAppSelectorKt.dismissButtonContent((k1_2) scope, (v2.n) composer, (Integer) changed);
+                return ComposableSingletons$NoxiraAppSelectorKt.d((k1_2) scope, (v2.n) composer, (Integer) changed);
             default:
-                return ComposableSingletons$NoxiraAppSelectorKt.extraButtonContent((k1_2) scope, (v2.n) composer, (Integer) changed);
+                return ComposableSingletons$NoxiraAppSelectorKt.e((k1_2) scope, (v2.n) composer, (Integer) changed);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class ComposableSingletons$GroupsScreenKt {
         if (composerImpl.O(flags, shouldRender)) {
             o2.b(b1_2.i(), q1_2.c0(composerImpl, R.string.url_test), n1_2.k(o_2.a, 20), ((u0_2) composerImpl.j(w0_2.a)).s, composerImpl, 384, 0);
         } else {
-            io.nekohasekai.sfa.R();
+            composerImpl.R();
         }
         return y_2.a;
     }
