@@ -136,8 +136,8 @@ fun NoxiraAppSelectorDialog(
             usePlatformDefaultWidth = false
         )
     ) {
-        // 92% of the width and 88% of the height, capped at 620dp. On a 900dp-tall window the
-        // height is 620dp, not 792dp.
+        // 92% of the width and 88% of the height, capped at 620dp: the cap comes first, as 88% of
+        // it is 620dp. On a 900dp-tall window the height is 620dp, not 792dp.
         Surface(
             shape = RoundedCornerShape(28.dp),
             color = SelectorBackground,
@@ -145,8 +145,8 @@ fun NoxiraAppSelectorDialog(
             border = BorderStroke(1.dp, SelectorBorder),
             modifier = Modifier
                 .fillMaxWidth(0.92f)
+                .heightIn(max = 620.dp / 0.88f)
                 .fillMaxHeight(0.88f)
-                .heightIn(max = 620.dp)
         ) {
             Column(
                 modifier = Modifier

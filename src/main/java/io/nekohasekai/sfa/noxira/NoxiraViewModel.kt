@@ -540,7 +540,7 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
     override fun onDisconnected() {
         // Skipped while a start is in progress. Polling may drop and reopen the status connection
         // then, and connected is already false.
-        if (!_state.value.connecting) _state.update { it.copy(connected = false, uploadBytesPerSecond = 0L, downloadBytesPerSecond = 0L) }
+        if (!_state.value.connecting) _state.update { it.copy(connected = false, connectedAt = null, uploadBytesPerSecond = 0L, downloadBytesPerSecond = 0L) }
     }
     override fun setDefaultLogLevel(level: Int) {}
 

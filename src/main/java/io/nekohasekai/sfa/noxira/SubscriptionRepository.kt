@@ -165,7 +165,8 @@ class SubscriptionRepository(context: Context? = null) {
         return ""
     }
 
-    private fun decode(value: String) = URLDecoder.decode(value, "UTF-8")
+    // Percent escapes only: a plus sign in a link is itself, not a space.
+    private fun decode(value: String) = URLDecoder.decode(value.replace("+", "%2B"), "UTF-8")
 
     private fun decodeBase64(value: String): String {
         val normalized = value.trim().replace('-', '+').replace('_', '/')

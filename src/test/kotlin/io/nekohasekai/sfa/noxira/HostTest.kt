@@ -91,9 +91,14 @@ abstract class HostTest {
             condition()
         }
     } catch (e: ComposeTimeoutException) {
-        var state: Any? = null
-        scenarios.lastOrNull()?.onActivity { state = ViewModelProvider(it)[NoxiraViewModel::class.java].state.value }
-        throw AssertionError("timed out; on screen: ${texts()}; state: $state", e)
+        throw AssertionError("timed out; on screen: ${texts()}; state: ${scenarios.lastOrNull()?.let { state() }}", e)
+    }
+
+    /** The view model's state behind the last launched activity. */
+    fun state(): NoxiraUiState {
+        lateinit var state: NoxiraUiState
+        scenarios.last().onActivity { state = ViewModelProvider(it)[NoxiraViewModel::class.java].state.value }
+        return state
     }
 
     fun texts() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)

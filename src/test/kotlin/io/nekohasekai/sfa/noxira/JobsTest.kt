@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextClearance
 import io.nekohasekai.libbox.Libbox
+import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.bg.ShadowVpnServiceBuilder
 import io.nekohasekai.sfa.bg.VPNService
 import io.nekohasekai.sfa.database.ProfileManager
@@ -138,6 +139,13 @@ class JobsTest : HostTest() {
         assertTrue(File(profile.typed.path).readText().contains("\"tun\""))
         assertEquals(listOf("172.19.0.1/30"), ShadowVpnServiceBuilder.lastConfig!!.addresses)
         assertNotNull(Libbox.current)
+        // Stopped from outside the app (its notification), then started again: a new session's time.
+        val firstStart = state().connectedAt!!
+        BoxService.stop()
+        waitText("Не подключено")
+        ShadowVpnService.setPrepareResult(null)
+        connect()
+        assertTrue(state().connectedAt!! > firstStart)
         click("Отключить")
         waitText("Не подключено")
         assertNull(Libbox.current)

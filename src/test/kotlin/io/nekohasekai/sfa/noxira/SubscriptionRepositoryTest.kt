@@ -16,7 +16,7 @@ class SubscriptionRepositoryTest {
     private val repo = SubscriptionRepository()
 
     private fun b64(s: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(s.toByteArray())
-    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8").replace("+", "%20")
     private fun parse(content: String) = runBlocking { repo.parseContent(content) }
     private fun error(block: suspend () -> Any?) = runCatching { runBlocking { block() } }.exceptionOrNull()?.message
     private fun JSONObject.at(path: String): Any? = path.split('.').fold<String, Any?>(this) { o, k -> (o as JSONObject).opt(k) }
@@ -105,7 +105,11 @@ class SubscriptionRepositoryTest {
     }
 
     @Test
-    fun percentEncodedColonStaysInPassword() {
+    fun percentEncodedColonAndPlainPlusStayInLink() {
         assertEquals("pa:ss", repo.parseOutbound("trojan://pa%3Ass@127.0.0.1:443#x")!!.getString("password"))
+        val link = "trojan://p+w@127.0.0.1:443?security=reality&pbk=k+1#A+B"
+        assertEquals("A+B", parse(link).single().name)
+        val json = repo.parseOutbound(link)!!
+        assertEquals(listOf("p+w", "k+1"), listOf(json.at("password"), json.at("tls.reality.public_key")))
     }
 }
