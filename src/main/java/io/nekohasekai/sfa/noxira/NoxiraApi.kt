@@ -1,6 +1,7 @@
 package io.nekohasekai.sfa.noxira
 
 import android.content.Context
+import io.nekohasekai.sfa.BuildConfig
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -95,7 +96,7 @@ class NoxiraApi(context: Context? = null) {
         val request = Request.Builder()
             .url("$baseUrl$path")
             .header("Accept", "application/json")
-            .header("User-Agent", "VpnClient-Android/1.0.11")
+            .header("User-Agent", "VpnClient-Android/${BuildConfig.VERSION_NAME}")
             .method(method, requestBody)
             .apply {
                 // A null or blank token sends no Authorization header, so the request is

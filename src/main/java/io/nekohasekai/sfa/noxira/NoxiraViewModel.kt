@@ -12,6 +12,7 @@ import io.nekohasekai.libbox.ConnectionEvents
 import io.nekohasekai.libbox.LogEntry
 import io.nekohasekai.libbox.OutboundGroup
 import io.nekohasekai.libbox.StatusMessage
+import io.nekohasekai.sfa.BuildConfig
 import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.database.Profile
 import io.nekohasekai.sfa.database.ProfileManager
@@ -322,13 +323,13 @@ class NoxiraViewModel(application: Application) : AndroidViewModel(application),
         if (_state.value.checkingUpdate) return
         viewModelScope.launch {
             _state.update { it.copy(checkingUpdate = true) }
-            runCatching { api.checkForUpdate("1.0.11") }
+            runCatching { api.checkForUpdate(BuildConfig.VERSION_NAME) }
                 .onSuccess { update ->
                     _state.update {
                         it.copy(
                             checkingUpdate = false,
                             availableUpdate = update,
-                            message = if (update == null && showCurrentVersion) "Установлена актуальная версия 1.0.11" else it.message,
+                            message = if (update == null && showCurrentVersion) "Установлена актуальная версия ${BuildConfig.VERSION_NAME}" else it.message,
                         )
                     }
                 }

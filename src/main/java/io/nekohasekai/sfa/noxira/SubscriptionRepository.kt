@@ -2,6 +2,7 @@ package io.nekohasekai.sfa.noxira
 
 import android.content.Context
 import android.util.Base64
+import io.nekohasekai.sfa.BuildConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -19,7 +20,7 @@ class SubscriptionRepository(context: Context? = null) {
         if (subscriptionUrl.isNullOrBlank()) return@withContext emptyList()
         val url = URL(subscriptionUrl)
         if (url.protocol.lowercase() != "https") throw Exception("Ссылка подписки должна использовать HTTPS")
-        val request = Request.Builder().url(url.toString()).header("Accept", "text/plain, application/json").header("User-Agent", "Noxira-Shield-Android/1.0.11").build()
+        val request = Request.Builder().url(url.toString()).header("Accept", "text/plain, application/json").header("User-Agent", "Noxira-Shield-Android/${BuildConfig.VERSION_NAME}").build()
         http.execute(request, true).use {
             if (it.code !in 200..299) throw Exception("Не удалось обновить подписку (${it.code})")
             parseContentValue(it.body?.string().orEmpty())
