@@ -28,8 +28,7 @@ class NoxiraActivity : ComponentActivity() {
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
         insetsController.isAppearanceLightStatusBars = false
         insetsController.isAppearanceLightNavigationBars = false
-        val content: @Composable () -> Unit = { screenContent(this) }
-        setContent(content = content)
+        setContent { screenContent(this) }
     }
 
     companion object {

@@ -27,7 +27,6 @@ public final class NoxiraHttpKt {
                         continue;
                     }
                     String data = answer.optString("data");
-                    data.getClass();
                     List<String> parts = kotlin.text.StringsKt.split(data, new char[]{'.'}, false, 0);
                     // Records whose data does not give exactly four parts are skipped.
                     if (parts.size() != 4) {

@@ -10,7 +10,6 @@ import okhttp3.Dns;
  * Tries networkLookup first and calls secureLookup only when the first throws or returns nothing.
  */
 public final class RecoveringDns implements Dns {
-    public static final int $stable = 0;
     private final kotlin.jvm.functions.Function1<String, List<InetAddress>> networkLookup;
     private final kotlin.jvm.functions.Function1<String, List<InetAddress>> secureLookup;
 
@@ -52,7 +51,7 @@ public final class RecoveringDns implements Dns {
 
     // The lookup functions may throw UnknownHostException without declaring it.
     private static List<InetAddress> invokeLookup(kotlin.jvm.functions.Function1<String, List<InetAddress>> lookup, String hostname) throws UnknownHostException {
-        return (List) lookup.invoke(hostname);
+        return lookup.invoke(hostname);
     }
 
     // Rethrows a checked exception without declaring it.
