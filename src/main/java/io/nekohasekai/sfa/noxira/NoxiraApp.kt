@@ -91,10 +91,10 @@ import kotlinx.coroutines.delay
 internal val PrimaryText = Color(0xFFF2F8F4)
 internal val SecondaryText = Color(0xFF82958B)
 internal val Accent = Color(0xFF35ECA2)
-private val OnAccent = Color(0xFF002116)
+internal val OnAccent = Color(0xFF002116)
 private val CardColor = Color(0xCC0B1C14)
 private val CardBorder = Color(0xFF17392B)
-private val SelectedCard = Color(0xFF0D2A1D)
+internal val SelectedCard = Color(0xFF0D2A1D)
 private val StopColor = Color(0xFF3A1E24)
 
 @Composable
@@ -182,7 +182,7 @@ private fun NoxiraTheme(content: @Composable () -> Unit) = MaterialTheme(
         onSecondaryContainer = Accent,
         background = Color(0xFF071019),
         onBackground = PrimaryText,
-        surface = Color(0xFF0B1C14),
+        surface = SelectorCard,
         onSurface = PrimaryText,
         onSurfaceVariant = SecondaryText,
         surfaceContainer = Color(0xFF08140F),

@@ -246,7 +246,7 @@ fun NoxiraAppSelectorDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .clip(RoundedCornerShape(15.dp))
-                                    .background(if (isChecked) Color(0xFF0D2A1D) else SelectorCard)
+                                    .background(if (isChecked) SelectedCard else SelectorCard)
                                     .clickable {
                                         // The row toggles against isChecked as read at
                                         // composition. The checkbox instead applies the value it
@@ -311,7 +311,7 @@ fun NoxiraAppSelectorDialog(
                         onClick = { onConfirm(selectedState.value) },
                         enabled = !loading.value && loadError.value == null,
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = SelectorAccent, contentColor = Color(0xFF002116)
+                            containerColor = SelectorAccent, contentColor = OnAccent
                         )
                     ) {
                         Text("Сохранить")
