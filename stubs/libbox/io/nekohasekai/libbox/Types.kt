@@ -2,7 +2,7 @@
 // The types the app's status client hands to its handler.
 package io.nekohasekai.libbox
 
-// Traffic since the engine started, in bytes.
+// Traffic rates, in bytes per second.
 class StatusMessage(val uplink: Long, val downlink: Long)
 
 // Not produced by this stand-in; the handler only names them.
