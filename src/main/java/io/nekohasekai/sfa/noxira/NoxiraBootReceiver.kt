@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.VpnService
-import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.database.Settings
 
 class NoxiraBootReceiver : BroadcastReceiver() {
@@ -18,8 +17,6 @@ class NoxiraBootReceiver : BroadcastReceiver() {
         // A non-null result means VPN permission still needs user consent, which a receiver cannot
         // ask for, so startup is skipped.
         if (VpnService.prepare(context) != null) return
-        Settings.serviceMode = "vpn"
-        Settings.startedByUser = true
-        BoxService.start()
+        startVpnService()
     }
 }
